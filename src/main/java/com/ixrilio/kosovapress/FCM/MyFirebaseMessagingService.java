@@ -17,7 +17,6 @@ import com.ixrilio.kosovapress.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Iterator;
 import java.util.List;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -32,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // In the foreground, MainActivity opens directly with the job id and no notification is
         // posted.
-        if(isAppOnForeground(MyFirebaseMessagingService.this)){
+        if(isAppOnForeground(this)){
             String jobId = inRemoteMessage.getData().get("job_id");
 
             // A missing or empty job_id is only logged, in both branches.
