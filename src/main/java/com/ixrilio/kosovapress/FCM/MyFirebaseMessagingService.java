@@ -39,9 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.e("FCM", "notif gabim");
             }else{
                 Log.e("FCM", "isAppOnForeground");
-                String job_id = inRemoteMessage.getData().get("job_id");
                 Intent resultIntent = new Intent(this, MainActivity.class);
-                resultIntent.putExtra("jobId", job_id);
+                resultIntent.putExtra("jobId", jobId);
                 // A service has no task of its own, so starting an activity from it needs a new
                 // task.
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
