@@ -120,8 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private int getNotificationIcon(NotificationCompat.Builder notificationBuilder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int color = 0;
-            notificationBuilder.setColor(color);
+            notificationBuilder.setColor(NotificationCompat.COLOR_DEFAULT);
 
             return R.mipmap.ic_launcher;
         }
