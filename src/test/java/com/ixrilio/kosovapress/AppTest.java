@@ -1,7 +1,6 @@
 package com.ixrilio.kosovapress;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
